@@ -148,6 +148,8 @@ public class MainActivity extends AppCompatActivity{
         // animations for button boost
         if(compatAnimationSwitchValue.equals("True"))
             findViewById(R.id.btn_start_game).startAnimation(AnimationUtils.loadAnimation(this, R.anim.grow));
+        else
+            findViewById(R.id.btn_start_game).clearAnimation();
 
         // opening MainActivity animation
         if(animateEntrance) {

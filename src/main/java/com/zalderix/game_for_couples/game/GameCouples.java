@@ -26,7 +26,7 @@ import com.applovin.mediation.ads.MaxAdView;
 import com.applovin.mediation.ads.MaxInterstitialAd;
 import com.zalderix.game_for_couples.R;
 
-import animation.ButtonBounceInterpolator;
+import animation.BounceInterpolator;
 
 import java.util.Random;
 import java.util.concurrent.TimeUnit;
@@ -85,8 +85,8 @@ public class GameCouples extends AppCompatActivity implements MaxAdListener, Max
 
     public short clickCount = 1;
     /**
-     * clickCount climbs from 1 to 7 and then stays at 7. So from the seventh card on, every draw
-     * tries to show a ready interstitial.
+     * clickCount climbs from 1 to 7 and then starts over at 1, so every seventh draw tries to show
+     * a ready interstitial.
      */
     public final short interstitialEvery = 7;
 
@@ -291,7 +291,7 @@ public class GameCouples extends AppCompatActivity implements MaxAdListener, Max
                   // With animationScale 0.11, the interpolator gets 0.11 and 11.
                   pivotY = 100 * size;
                   showAnim = AnimationUtils.loadAnimation(this, R.anim.bounce);
-                  ButtonBounceInterpolator interpolator = new ButtonBounceInterpolator(pivotX, pivotY);
+                  BounceInterpolator interpolator = new BounceInterpolator(pivotX, pivotY);
                   showAnim.setInterpolator(interpolator);
                   truth.startAnimation(showAnim);
                   txtStart = getString(R.string.txt_truth);
@@ -330,7 +330,7 @@ public class GameCouples extends AppCompatActivity implements MaxAdListener, Max
                   pivotX = size;
                   pivotY = 100 * size;
                   showAnim = AnimationUtils.loadAnimation(this, R.anim.bounce);
-                  ButtonBounceInterpolator interpolator_ = new ButtonBounceInterpolator(pivotX, pivotY);
+                  BounceInterpolator interpolator_ = new BounceInterpolator(pivotX, pivotY);
                   showAnim.setInterpolator(interpolator_);
                   dare.startAnimation(showAnim);
 
@@ -388,6 +388,7 @@ public class GameCouples extends AppCompatActivity implements MaxAdListener, Max
     {
         // shows the drawn card: recolour the title and fade both texts in
         if(clickCount == interstitialEvery) {
+          clickCount = 1;
           if (interstitialAd != null && interstitialAd.isReady()) {
             interstitialAd.showAd();
           }

@@ -1,0 +1,5 @@
+// Stand-in for the AppLovin MAX SDK's ad (an ad service that can't be had here): a blank ad.
+package com.applovin.mediation;
+
+public interface MaxAd {
+}
