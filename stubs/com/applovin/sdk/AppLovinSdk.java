@@ -9,7 +9,6 @@ import android.os.Looper;
 public final class AppLovinSdk {
     private static AppLovinSdk instance;
 
-    private String mediationProvider;
     private boolean initialized;
 
     public interface SdkInitializationListener {
@@ -23,8 +22,8 @@ public final class AppLovinSdk {
         return instance;
     }
 
+    /** Nothing is mediated here, so the provider changes nothing. */
     public void setMediationProvider(String mediationProvider) {
-        this.mediationProvider = mediationProvider;
     }
 
     public boolean isInitialized() {
