@@ -11,7 +11,8 @@ public class SplashActivity extends AppCompatActivity
   public final void onCreate(Bundle savedInstanceState)
   {
     super.onCreate(savedInstanceState);
-    // Starts the main menu immediately. finish() is not called here.
+    // Starts the main menu immediately and leaves the back stack, so back from the menu exits.
     startActivity(new Intent(this, MainActivity.class));
+    finish();
   }
 }

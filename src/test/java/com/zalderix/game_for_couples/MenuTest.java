@@ -37,6 +37,7 @@ public class MenuTest {
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         Intent next = shadowOf(splash).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(splash.isFinishing());
         assertTrue(RuntimeEnvironment.getApplication() instanceof MyApplication);
 
         MainActivity menu = Robolectric.buildActivity(MainActivity.class, next).setup().get();
