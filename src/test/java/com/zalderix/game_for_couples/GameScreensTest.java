@@ -70,8 +70,8 @@ public class GameScreensTest {
         List<String> keys = Arrays.asList("previous_truths_" + keySuffix, "previous_amount_truths_" + keySuffix,
                 "previous_dares_" + keySuffix, "previous_amount_dares_" + keySuffix);
         assertEquals(new HashSet<>(keys), prefs.getAll().keySet());
-        assertTrue(prefs.getString(keys.get(0), "").endsWith("]" + drawn[0]));
-        assertTrue(prefs.getString(keys.get(2), "").endsWith("]" + drawn[1]));
+        assertEquals(drawn[0], prefs.getString(keys.get(0), ""));
+        assertEquals(drawn[1], prefs.getString(keys.get(2), ""));
 
         controller.resume();
         game.findViewById(R.id.btn_settings_back).performClick();

@@ -61,8 +61,8 @@ public class GameCouples extends AppCompatActivity implements MaxAdListener, Max
     public String[] dareSeen;
 
     public SharedPreferences.Editor prefsEditor;
-    public String dareHistory = "Puste";
-    public String truthHistory = "Puste";
+    public String dareHistory = "";
+    public String truthHistory = "";
 
     public String savedTruths;
     public String savedDares;
@@ -170,7 +170,7 @@ public class GameCouples extends AppCompatActivity implements MaxAdListener, Max
         prefsEditor = prefs.edit();
 
         // Saved format is indices joined by ']' with no trailing separator, for example "3]17]5".
-        // A missing or empty value becomes "Brak;".
+        // A missing or empty value becomes "Brak;", which counts as no draw.
         savedTruths = prefs.getString(getString(R.string.previous_truths_dirty), "Brak;");
         savedDares = prefs.getString(getString(R.string.previous_dares_dirty), "Brak;");
 
@@ -181,7 +181,7 @@ public class GameCouples extends AppCompatActivity implements MaxAdListener, Max
         dareSeen = new String[dareCount];
 
         if(savedTruths != null) {
-            truthIndex = savedTruths.split("\\]").length;
+            truthIndex = savedTruths.equals("Brak;") ? 0 : savedTruths.split("\\]").length;
 
             // rebuild the history
             if(truthTexts.length < truthIndex){
@@ -221,7 +221,7 @@ public class GameCouples extends AppCompatActivity implements MaxAdListener, Max
 
         // same as above
         if(savedDares != null) {
-            dareIndex = savedDares.split("\\]").length;
+            dareIndex = savedDares.equals("Brak;") ? 0 : savedDares.split("\\]").length;
 
             if(dareTexts.length < dareIndex){
                 dareIndex = dareTexts.length-1;

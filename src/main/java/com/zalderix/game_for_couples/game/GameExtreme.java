@@ -78,8 +78,8 @@ public class GameExtreme extends AppCompatActivity implements MaxAdListener, Max
      */
     public short[] usedTruths;
     public short[] usedDares;
-    public String dareHistory = "Puste";
-    public String truthHistory = "Puste";
+    public String dareHistory = "";
+    public String truthHistory = "";
 
     public static final int INITIAL_ZERO = 0;
 
@@ -332,8 +332,8 @@ public class GameExtreme extends AppCompatActivity implements MaxAdListener, Max
         shownDares = new String[dareCount];
 
         if (savedTruths != null) {
-            // Each "]"-separated entry counts as one draw, so the default value counts as 1.
-            truthIndex = savedTruths.split("]").length;
+            // Each "]"-separated entry counts as one draw; the default value counts as none.
+            truthIndex = savedTruths.equals("Brak;") ? 0 : savedTruths.split("]").length;
             if (truthTexts.length < truthIndex) {
                 // More entries than cards are clamped to truthTexts.length - 1 so that the loop
                 // stays inside usedTruths.
@@ -343,8 +343,7 @@ public class GameExtreme extends AppCompatActivity implements MaxAdListener, Max
                 String savedTruthsArray[] = savedTruths.split("]");
                 short truthNumber = 0;
                 try {
-                    // An entry that does not parse, including the default value, leaves 0 in its
-                    // slot.
+                    // An entry that does not parse leaves 0 in its slot.
                     truthNumber = Short.parseShort(savedTruthsArray[i]);
                 } catch (Exception ignored) {
                 }
@@ -370,7 +369,7 @@ public class GameExtreme extends AppCompatActivity implements MaxAdListener, Max
         }
 
         if (savedDares != null) {
-            dareIndex = savedDares.split("]").length;
+            dareIndex = savedDares.equals("Brak;") ? 0 : savedDares.split("]").length;
             if (dareTexts.length < dareIndex) {
                 dareIndex = dareTexts.length - 1;
             }

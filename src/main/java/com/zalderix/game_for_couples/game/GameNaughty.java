@@ -82,14 +82,13 @@ public class GameNaughty extends AppCompatActivity implements MaxAdListener, Max
     public String dareHistory;
 
     /**
-     * Sets the starting state: both indices 0, both stored amounts "0", and both histories the
-     * default marker.
+     * Sets the starting state: both indices 0, both stored amounts "0", and both histories empty.
      */
     public GameNaughty() {
         truthCountText = "0";
         dareCountText = "0";
-        dareHistory = "Puste";
-        truthHistory = "Puste";
+        dareHistory = "";
+        truthHistory = "";
         truthIndex = INITIAL_ZERO;
         dareIndex = INITIAL_ZERO;
     }
@@ -342,8 +341,8 @@ public class GameNaughty extends AppCompatActivity implements MaxAdListener, Max
         shownDares = new String[dareCount];
 
         if (savedTruths != null) {
-            // Each "]"-separated entry counts as one draw, so the default value counts as 1.
-            truthIndex = savedTruths.split("]").length;
+            // Each "]"-separated entry counts as one draw; the default value counts as none.
+            truthIndex = savedTruths.equals("Brak;") ? INITIAL_ZERO : savedTruths.split("]").length;
             if (truthTexts.length < truthIndex) {
                 // More entries than cards are clamped to truthTexts.length - 1 so that the loop
                 // stays inside usedTruths.
@@ -353,8 +352,7 @@ public class GameNaughty extends AppCompatActivity implements MaxAdListener, Max
                 String savedTruthsArray[] = savedTruths.split("]");
                 short truthNumber = 0;
                 try {
-                    // An entry that does not parse, including the default value, leaves 0 in its
-                    // slot.
+                    // An entry that does not parse leaves 0 in its slot.
                     truthNumber = Short.parseShort(savedTruthsArray[i]);
                 } catch (Exception ignored) {
                 }
@@ -379,7 +377,7 @@ public class GameNaughty extends AppCompatActivity implements MaxAdListener, Max
         }
 
         if (savedDares != null) {
-            dareIndex = savedDares.split("]").length;
+            dareIndex = savedDares.equals("Brak;") ? INITIAL_ZERO : savedDares.split("]").length;
             if (dareTexts.length < dareIndex) {
                 dareIndex = dareTexts.length - 1;
             }

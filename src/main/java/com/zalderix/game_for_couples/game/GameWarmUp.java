@@ -59,8 +59,8 @@ public class GameWarmUp extends AppCompatActivity implements MaxAdListener, MaxA
     public String daresShownText = String.valueOf(daresShown);
     public String[] truthSeen;
     public String[] dareSeen;
-    public String dareLog = "Puste";
-    public String truthLog = "Puste";
+    public String dareLog = "";
+    public String truthLog = "";
     public short truthCount;
     public short dareCount;
     public String savedTruths;
@@ -333,8 +333,7 @@ public class GameWarmUp extends AppCompatActivity implements MaxAdListener, MaxA
         //fetch previously sentences
         savedTruths = prefs.getString(keyPreviousTruths, prefsDefault);
         savedDares = prefs.getString(keyPreviousDares, prefsDefault);
-        // An empty stored log is replaced by the default. With "Brak;" the split gives one entry
-        // that does not parse, so truthsShown becomes 1 and usedTruths[0] becomes 0.
+        // An empty stored log is replaced by the default, which counts as no draw below.
         if(savedTruths.equals("")) { //because we have empty value after deleting saved data
             savedTruths = "Brak;";
         }
@@ -351,7 +350,7 @@ public class GameWarmUp extends AppCompatActivity implements MaxAdListener, MaxA
         if (savedTruths != null) {
             //getting amount of showed truths
             String[] stringArray = savedTruths.split("]");
-            truthsShown = stringArray.length;
+            truthsShown = savedTruths.equals(prefsDefault) ? ZERO : stringArray.length;
             // Clamped to one less than the number of texts, so the loop below never writes past
             // the end of usedTruths.
             if (truthTexts.length < (truthsShown)) {
@@ -399,7 +398,7 @@ public class GameWarmUp extends AppCompatActivity implements MaxAdListener, MaxA
         if (savedDares != null) {
             //getting amount of showed dares
             String[] stringArray = savedDares.split("]");
-            daresShown = stringArray.length;
+            daresShown = savedDares.equals(prefsDefault) ? ZERO : stringArray.length;
 
             // Same clamp as for truths, so usedDares is not overrun.
             if (dareTexts.length < (daresShown)) {

@@ -40,6 +40,7 @@ public class DeckRulesTest {
             assertTrue(drawn.add(draw(game)));
         }
         draw(game);
+        draw(game);
         assertEquals(10, game.truthsShown);
 
         draw(game);
@@ -59,10 +60,10 @@ public class DeckRulesTest {
         first.pause().stop().destroy();
 
         GameWarmUp game = Robolectric.buildActivity(GameWarmUp.class).setup().get();
-        assertEquals(5, game.truthsShown);
-        assertArrayEquals(Arrays.copyOf(first.get().usedTruths, 5), Arrays.copyOf(game.usedTruths, 5));
+        assertEquals(4, game.truthsShown);
+        assertArrayEquals(Arrays.copyOf(first.get().usedTruths, 4), Arrays.copyOf(game.usedTruths, 4));
         Set<String> restored = new HashSet<>();
-        for (int i = 0; i < 5; i++) {
+        for (int i = 0; i < 4; i++) {
             restored.add(game.truthTexts[game.usedTruths[i]]);
         }
         for (int i = 0; i < 4; i++) {
