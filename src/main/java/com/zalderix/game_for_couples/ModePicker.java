@@ -24,8 +24,8 @@ import listeners.ModePickerButtonListener;
 import listeners.ModePickerClickListener;
 
 /**
- * Mode picker screen. The interstitial and the banner both report to this object. So a banner load
- * also resets retryAttempt, and a banner load failure also schedules an interstitial reload.
+ * Mode picker screen. The interstitial and the banner both report to this object; the retry
+ * callbacks act on the interstitial's events only.
  */
 public class ModePicker extends AppCompatActivity implements MaxAdListener, MaxAdViewAdListener {
     public static final int zeroValue = 0;
@@ -114,13 +114,14 @@ public class ModePicker extends AppCompatActivity implements MaxAdListener, MaxA
     public final void onAdLoaded(final MaxAd ad)
     {
         // Reset retry attempt
-        retryAttempt = 0;
+        if (ad.getAdUnitId().equals(interstitialAd.getAdUnitId())) retryAttempt = 0;
     }
 
     @Override
     public final void onAdLoadFailed(final String adUnitId, final MaxError error)
     {
         // Retry the interstitial with exponentially growing delays, capped at 64 seconds
+        if (!adUnitId.equals(interstitialAd.getAdUnitId())) return;
 
         retryAttempt++;
         // Delay is 2^min(6, attempt) seconds. Attempt 1 waits 2 s, attempt 3 waits 8 s, and

@@ -34,7 +34,8 @@ import java.util.concurrent.TimeUnit;
 /**
  * Truth-or-dare card screen. Each deck is a string resource split on ']'. Drawn indices are saved
  * to preferences so repeats are avoided across sessions until 90% of a deck is used. The
- * interstitial and the banner share the ad callbacks below.
+ * interstitial and the banner share the ad callbacks below; the retry acts on the interstitial's
+ * events only.
  */
 public class GameCouples extends AppCompatActivity implements MaxAdListener, MaxAdViewAdListener {
 
@@ -418,13 +419,14 @@ public class GameCouples extends AppCompatActivity implements MaxAdListener, Max
     public final void onAdLoaded(final MaxAd ad)
     {
       // Reset retry attempt
-      adRetryAttempt = 0;
+      if (ad.getAdUnitId().equals(interstitialAd.getAdUnitId())) adRetryAttempt = 0;
     }
 
     @Override
     public final void onAdLoadFailed(final String adUnitId, final MaxError error)
     {
       // Retry the interstitial with exponentially growing delays, capped at 64 seconds
+      if (!adUnitId.equals(interstitialAd.getAdUnitId())) return;
 
       adRetryAttempt++;
       // Same backoff as ModePicker: 2, 4, 8 … seconds, capped at 64 s from the sixth failure.

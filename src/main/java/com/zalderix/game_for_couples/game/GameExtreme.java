@@ -400,14 +400,15 @@ public class GameExtreme extends AppCompatActivity implements MaxAdListener, Max
 
     @Override
     public void onAdLoaded(final MaxAd maxAd) {
-        // Both ads report here, so a load by either one resets the backoff.
-        adRetryCount = 0;
+        // Both ads report here; only an interstitial load resets the backoff.
+        if (maxAd.getAdUnitId().equals(interstitialAd.getAdUnitId())) adRetryCount = 0;
     }
 
     @Override
     public void onAdLoadFailed(final String adUnitId, final MaxError error) {
 
-        // Retry with exponential backoff, capped at 64 seconds
+        // Retry with exponential backoff, capped at 64 seconds; a banner failure is not retried here
+        if (!adUnitId.equals(interstitialAd.getAdUnitId())) return;
         adRetryCount++;
         // Delays are 2, 4, 8, 16 and 32 s for failures 1 to 5, then 64 s for every later failure.
         long delayMillis = TimeUnit.SECONDS.toMillis((long) Math.pow(2, Math.min(6, adRetryCount)));
@@ -415,8 +416,6 @@ public class GameExtreme extends AppCompatActivity implements MaxAdListener, Max
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                // Reloads the interstitial even when the failure came from the banner, since both
-                // share this listener.
                 interstitialAd.loadAd();
             }
         }, delayMillis);

@@ -256,7 +256,7 @@ public class GameWarmUp extends AppCompatActivity implements MaxAdListener, MaxA
         //banner ad
         bannerAd = new MaxAdView("YOUR_BANNER_AD_UNIT_ID", getApplicationContext());
         // This activity listens to both the banner and the interstitial, so banner load events
-        // also reach onAdLoaded and onAdLoadFailed.
+        // also reach onAdLoaded and onAdLoadFailed, which pass them over.
         bannerAd.setListener(this);
         int height = getResources().getDimensionPixelSize(R.dimen.banner_height);
         bannerAd.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, height));
@@ -473,13 +473,14 @@ public class GameWarmUp extends AppCompatActivity implements MaxAdListener, MaxA
     @Override
     public void onAdLoaded(final MaxAd ad) {
         // Reset retry attempt
-        adRetryCount = 0;
+        if (ad.getAdUnitId().equals(interstitialAd.getAdUnitId())) adRetryCount = 0;
     }
 
     @Override
     public void onAdLoadFailed(final String adUnitId, final MaxError error) {
         // Ad failed to load
         // retry with exponentially higher delays up to a maximum delay of 64 seconds
+        if (!adUnitId.equals(interstitialAd.getAdUnitId())) return;
 
         adRetryCount++;
         // The delay in seconds is 2 to the power of the retry count, capped at 64. The first
