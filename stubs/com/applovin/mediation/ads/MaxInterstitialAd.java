@@ -51,4 +51,9 @@ public class MaxInterstitialAd {
             listener.onAdHidden(shown);
         }
     }
+
+    public void destroy() {
+        listener = null;
+        ad = null;
+    }
 }

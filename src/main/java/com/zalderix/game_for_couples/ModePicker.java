@@ -35,6 +35,8 @@ public class ModePicker extends AppCompatActivity implements MaxAdListener, MaxA
      * Counts consecutive failed loads. Any successful load resets it to 0.
      */
     public int retryAttempt;
+    public MaxAdView adView;
+    public final Handler retryHandler = new Handler();
 
     @Override
     public final void onCreate(Bundle savedInstanceState)
@@ -67,7 +69,7 @@ public class ModePicker extends AppCompatActivity implements MaxAdListener, MaxA
       interstitialAd.loadAd();
 
       // banner ad
-        MaxAdView adView = new MaxAdView( "YOUR_BANNER_AD_UNIT_ID", getApplicationContext());
+        adView = new MaxAdView( "YOUR_BANNER_AD_UNIT_ID", getApplicationContext());
         adView.setListener(this);
 
         // Stretch to the width of the screen
@@ -101,6 +103,16 @@ public class ModePicker extends AppCompatActivity implements MaxAdListener, MaxA
     }
 
     @Override
+    public final void onDestroy()
+    {
+        super.onDestroy();
+        // Drops a pending reload and releases both ads, which hold this screen as their listener.
+        retryHandler.removeCallbacksAndMessages(null);
+        interstitialAd.destroy();
+        adView.destroy();
+    }
+
+    @Override
     public final void onStart()
     {
         super.onStart();
@@ -128,8 +140,8 @@ public class ModePicker extends AppCompatActivity implements MaxAdListener, MaxA
         // attempt 6 or more waits 64 s (64000 ms).
         long delayMillis = TimeUnit.SECONDS.toMillis( (long) Math.pow( 2, Math.min( 6, retryAttempt ) ) );
 
-        // A no-argument Handler posts to the looper of the thread running this callback.
-        new Handler().postDelayed(new Runnable()
+        // The Handler was made with this screen, so it posts to the main looper.
+        retryHandler.postDelayed(new Runnable()
         {
             @Override
             public final void run()

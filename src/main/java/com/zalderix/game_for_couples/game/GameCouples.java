@@ -76,6 +76,7 @@ public class GameCouples extends AppCompatActivity implements MaxAdListener, Max
     public MaxAdView bannerAdView;
 
     public int adRetryAttempt;
+    public final Handler retryHandler = new Handler();
     public static final int zeroValue = 0;
 
     // CUSTOMIZATION
@@ -160,6 +161,15 @@ public class GameCouples extends AppCompatActivity implements MaxAdListener, Max
         super.onPause();
         // Saving on pause keeps the draw history when the screen is left.
         saveState();
+    }
+
+    @Override
+    public final void onDestroy() {
+        super.onDestroy();
+        // Drops a pending reload and releases both ads, which hold this screen as their listener.
+        retryHandler.removeCallbacksAndMessages(null);
+        interstitialAd.destroy();
+        bannerAdView.destroy();
     }
 
     @Override
@@ -432,7 +442,7 @@ public class GameCouples extends AppCompatActivity implements MaxAdListener, Max
       // Same backoff as ModePicker: 2, 4, 8 … seconds, capped at 64 s from the sixth failure.
       long delayMillis = TimeUnit.SECONDS.toMillis( (long) Math.pow( 2, Math.min( 6, adRetryAttempt ) ) );
 
-      new Handler().postDelayed(new Runnable()
+      retryHandler.postDelayed(new Runnable()
       {
         @Override
         public final void run()

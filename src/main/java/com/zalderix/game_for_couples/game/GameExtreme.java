@@ -61,6 +61,7 @@ public class GameExtreme extends AppCompatActivity implements MaxAdListener, Max
     public final short adInterval = 7;
     public MaxAdView bannerAd;
     public int adRetryCount;
+    public final Handler retryHandler = new Handler();
     public int truthIndex = 0;
     public int dareIndex = 0;
     public SharedPreferences.Editor prefsEditor;
@@ -306,6 +307,15 @@ public class GameExtreme extends AppCompatActivity implements MaxAdListener, Max
     }
 
     @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // Drops a pending reload and releases both ads, which hold this screen as their listener.
+        retryHandler.removeCallbacksAndMessages(null);
+        interstitialAd.destroy();
+        bannerAd.destroy();
+    }
+
+    @Override
     public void onResume() {
         super.onResume();
 
@@ -413,7 +423,7 @@ public class GameExtreme extends AppCompatActivity implements MaxAdListener, Max
         // Delays are 2, 4, 8, 16 and 32 s for failures 1 to 5, then 64 s for every later failure.
         long delayMillis = TimeUnit.SECONDS.toMillis((long) Math.pow(2, Math.min(6, adRetryCount)));
 
-        new Handler().postDelayed(new Runnable() {
+        retryHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 interstitialAd.loadAd();

@@ -76,6 +76,7 @@ public class GameWarmUp extends AppCompatActivity implements MaxAdListener, MaxA
     public MaxInterstitialAd interstitialAd;
     public MaxAdView bannerAd;
     public int adRetryCount;
+    public final Handler retryHandler = new Handler();
 
 
     public void showCard(int colorRes, String value_truth_or_dare, String value_text) {
@@ -320,6 +321,15 @@ public class GameWarmUp extends AppCompatActivity implements MaxAdListener, MaxA
     }
 
     @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // Drops a pending reload and releases both ads, which hold this screen as their listener.
+        retryHandler.removeCallbacksAndMessages(null);
+        interstitialAd.destroy();
+        bannerAd.destroy();
+    }
+
+    @Override
     public void onResume() {
         super.onResume();
         //Initialise shared preferences and an editor
@@ -488,7 +498,7 @@ public class GameWarmUp extends AppCompatActivity implements MaxAdListener, MaxA
         // sets the count back to 0.
         long delayMillis = TimeUnit.SECONDS.toMillis((long) Math.pow(2, Math.min(6, adRetryCount)));
 
-        new Handler().postDelayed(new Runnable() {
+        retryHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 interstitialAd.loadAd();
