@@ -13,11 +13,12 @@ import android.view.animation.AnimationUtils;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import com.applovin.impl.a.a.b.a.d_2;
 import com.applovin.sdk.AppLovinSdk;
 
+import listeners.CommonClickListener;
 import listeners.MainClickListener;
 import listeners.ReviewFailureListener;
+import listeners.ReviewSuccessListener;
 
 import remote.ReviewRequestCall;
 
@@ -61,7 +62,7 @@ public class MainActivity extends AppCompatActivity{
         start.setOnClickListener(new MainClickListener(this, 1));
 
         final View share = findViewById(R.id.btn_share);
-        share.setOnClickListener(new d_2(this, 2));
+        share.setOnClickListener(new CommonClickListener(this, 2));
 
         final View buttonSettings = this.findViewById(R.id.btn_settings);
         buttonSettings.setOnClickListener(new MainClickListener(this, 0));
@@ -126,7 +127,7 @@ public class MainActivity extends AppCompatActivity{
               managerInfoTask = source.task;
           }
 
-          com.applovin.exoplayer2.a.n_2 onSuccess = new com.applovin.exoplayer2.a.n_2(4, this, manager);
+          ReviewSuccessListener onSuccess = new ReviewSuccessListener(4, this, manager);
           CallbackExecutor executor = TaskThreads.MAIN;
           managerInfoTask.listeners.add(new SuccessCallback(executor, onSuccess));
           // Flushing after each add also delivers to a listener attached after the task already

@@ -10,7 +10,6 @@ import android.widget.FrameLayout;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import com.applovin.impl.a.a.b.a.d_2;
 import com.applovin.mediation.MaxAd;
 import com.applovin.mediation.MaxAdListener;
 import com.applovin.mediation.MaxAdViewAdListener;
@@ -20,6 +19,7 @@ import com.applovin.mediation.ads.MaxInterstitialAd;
 
 import java.util.concurrent.TimeUnit;
 
+import listeners.CommonClickListener;
 import listeners.ModePickerButtonListener;
 import listeners.ModePickerClickListener;
 
@@ -56,7 +56,7 @@ public class ModePicker extends AppCompatActivity implements MaxAdListener, MaxA
         buttonNaughty.setOnClickListener(new ModePickerButtonListener(this, 0));
 
         View buttonExtreme = findViewById(R.id.btn_extreme);
-        buttonExtreme.setOnClickListener(new d_2(this, 3));
+        buttonExtreme.setOnClickListener(new CommonClickListener(this, 3));
 
         View buttonCouples = findViewById(R.id.btn_couples);
         buttonCouples.setOnClickListener(new ModePickerClickListener(this, 1));

@@ -10,9 +10,8 @@ import android.view.WindowManager;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.SwitchCompat;
 
-import com.applovin.impl.a.a.b.a.d_2;
-
 import listeners.AnimationSwitchListener;
+import listeners.CommonClickListener;
 
 /**
  * Settings screen with one switch for the main menu's start-button grow animation.
@@ -31,7 +30,7 @@ public class Settings extends AppCompatActivity
         supportRequestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.activity_settings);
         
-        findViewById(R.id.btn_settings_back).setOnClickListener(new d_2(this, 4));
+        findViewById(R.id.btn_settings_back).setOnClickListener(new CommonClickListener(this, 4));
       
         animationSwitch = findViewById(R.id.switch_animation);
       

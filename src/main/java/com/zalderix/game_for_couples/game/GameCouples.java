@@ -17,7 +17,6 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import com.applovin.impl.mediation.debugger.ui.a.j_2;
 import com.applovin.mediation.MaxAd;
 import com.applovin.mediation.MaxAdListener;
 import com.applovin.mediation.MaxAdViewAdListener;
@@ -27,6 +26,7 @@ import com.applovin.mediation.ads.MaxInterstitialAd;
 import com.zalderix.game_for_couples.R;
 
 import animation.BounceInterpolator;
+import listeners.GameCouplesClickListener;
 
 import java.util.Random;
 import java.util.concurrent.TimeUnit;
@@ -106,7 +106,7 @@ public class GameCouples extends AppCompatActivity implements MaxAdListener, Max
         dareButton = findViewById(R.id.btn_dare);
 
         final View buttonSettings = findViewById(R.id.btn_settings_back);
-        buttonSettings.setOnClickListener(new j_2(this, 1));
+        buttonSettings.setOnClickListener(new GameCouplesClickListener(this, 1));
 
         bannerAdView = new MaxAdView( "YOUR_BANNER_AD_UNIT_ID", getApplicationContext() );
         bannerAdView.setListener(this);

@@ -17,7 +17,6 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import com.applovin.impl.a.a.b.a.d_2;
 import com.applovin.mediation.MaxAd;
 import com.applovin.mediation.MaxAdListener;
 import com.applovin.mediation.MaxAdViewAdListener;
@@ -26,6 +25,7 @@ import com.applovin.mediation.ads.MaxAdView;
 import com.applovin.mediation.ads.MaxInterstitialAd;
 import com.zalderix.game_for_couples.R;
 import animation.BounceInterpolator;
+import listeners.CommonClickListener;
 
 import java.util.Random;
 import java.util.concurrent.TimeUnit;
@@ -219,7 +219,7 @@ public class GameExtreme extends AppCompatActivity implements MaxAdListener, Max
         dareButton = findViewById(R.id.btn_dare);
 
         View backMenuButton = findViewById(R.id.btn_settings_back);
-        backMenuButton.setOnClickListener(new d_2(this, 5));
+        backMenuButton.setOnClickListener(new CommonClickListener(this, 5));
 
         bannerAd = new MaxAdView("YOUR_BANNER_AD_UNIT_ID", getApplicationContext());
         bannerAd.setListener(this);

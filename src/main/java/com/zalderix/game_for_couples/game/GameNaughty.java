@@ -17,7 +17,6 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import com.applovin.impl.a.a.b_2;
 import com.applovin.mediation.MaxAd;
 import com.applovin.mediation.MaxAdListener;
 import com.applovin.mediation.MaxAdViewAdListener;
@@ -26,6 +25,7 @@ import com.applovin.mediation.ads.MaxAdView;
 import com.applovin.mediation.ads.MaxInterstitialAd;
 import com.zalderix.game_for_couples.R;
 import animation.BounceInterpolator;
+import listeners.GameNaughtyClickListener;
 
 import java.util.Random;
 import java.util.concurrent.TimeUnit;
@@ -229,7 +229,7 @@ public class GameNaughty extends AppCompatActivity implements MaxAdListener, Max
         dareButton = findViewById(R.id.btn_dare);
 
         View backMenuButton = findViewById(R.id.btn_settings_back);
-        backMenuButton.setOnClickListener(new b_2(this, 4));
+        backMenuButton.setOnClickListener(new GameNaughtyClickListener(this, 4));
 
         bannerAd = new MaxAdView("YOUR_BANNER_AD_UNIT_ID", getApplicationContext());
         bannerAd.setListener(this);

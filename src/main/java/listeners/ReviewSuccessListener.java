@@ -1,4 +1,4 @@
-package com.applovin.exoplayer2.a;
+package listeners;
 
 import android.content.Intent;
 
@@ -11,12 +11,12 @@ import tasks.SuccessListener;
  * Success listener of the in-app review request: case 4 launches the review flow that the result
  * holds.
  */
-public final class n_2 implements SuccessListener {
+public final class ReviewSuccessListener implements SuccessListener {
     public final int action;
     public final MainActivity activity;
     public final InAppReviewClient client;
 
-    public n_2(int action, MainActivity activity, InAppReviewClient client) {
+    public ReviewSuccessListener(int action, MainActivity activity, InAppReviewClient client) {
         this.action = action;
         this.activity = activity;
         this.client = client;

@@ -1,4 +1,4 @@
-package com.applovin.impl.mediation.debugger.ui.a;
+package listeners;
 
 import android.view.View;
 
@@ -7,11 +7,11 @@ import com.zalderix.game_for_couples.game.GameCouples;
 /**
  * Click handler of the couples screen: case 1 goes back.
  */
-public final class j_2 implements View.OnClickListener {
+public final class GameCouplesClickListener implements View.OnClickListener {
     public final GameCouples activity;
     public final int action;
 
-    public j_2(GameCouples activity, int action) {
+    public GameCouplesClickListener(GameCouples activity, int action) {
         this.activity = activity;
         this.action = action;
     }

@@ -1,4 +1,4 @@
-package com.applovin.impl.a.a;
+package listeners;
 
 import android.view.View;
 
@@ -7,11 +7,11 @@ import com.zalderix.game_for_couples.game.GameNaughty;
 /**
  * Click handler of the naughty screen: case 4 goes back.
  */
-public final class b_2 implements View.OnClickListener {
+public final class GameNaughtyClickListener implements View.OnClickListener {
     public final GameNaughty activity;
     public final int action;
 
-    public b_2(GameNaughty activity, int action) {
+    public GameNaughtyClickListener(GameNaughty activity, int action) {
         this.activity = activity;
         this.action = action;
     }

@@ -1,4 +1,4 @@
-package com.applovin.impl.a.a.b.a;
+package listeners;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -12,11 +12,11 @@ import com.zalderix.game_for_couples.game.GameExtreme;
  * Click handler of several screens: case 2 shares the app, case 3 opens the extreme screen from
  * the mode picker, cases 4 and 5 go back from the settings and the extreme screen.
  */
-public final class d_2 implements View.OnClickListener {
+public final class CommonClickListener implements View.OnClickListener {
     public final Activity activity;
     public final int action;
 
-    public d_2(Activity activity, int action) {
+    public CommonClickListener(Activity activity, int action) {
         this.activity = activity;
         this.action = action;
     }
