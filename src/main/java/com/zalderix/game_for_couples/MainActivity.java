@@ -11,7 +11,6 @@ import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.applovin.sdk.AppLovinSdk;
 
@@ -154,7 +153,7 @@ public class MainActivity extends AppCompatActivity{
 
         // opening MainActivity animation
         if(animateEntrance) {
-            View menuFrame = (ConstraintLayout) this.findViewById(R.id.frameLayout);
+            View menuFrame = findViewById(R.id.frameLayout);
             // The frame is hidden, then shown around startAnimation, so it appears as part of the
             // bottom-up motion.
             menuFrame.setVisibility(View.INVISIBLE);

@@ -83,7 +83,7 @@ public class ModePicker extends AppCompatActivity implements MaxAdListener, MaxA
         // Transparent background for the banner
         adView.setBackgroundColor(android.graphics.Color.TRANSPARENT);
 
-        FrameLayout parentContainer = (FrameLayout) findViewById(R.id.ad_view_container);
+        FrameLayout parentContainer = findViewById(R.id.ad_view_container);
         parentContainer.addView(adView);
 
         // Load the ad

@@ -121,7 +121,7 @@ public class GameCouples extends AppCompatActivity implements MaxAdListener, Max
         // Transparent background for the banner
         bannerAdView.setBackgroundColor(Color.TRANSPARENT);
 
-        FrameLayout parentContainer = (FrameLayout) findViewById(R.id.ad_view_container);
+        FrameLayout parentContainer = findViewById(R.id.ad_view_container);
         parentContainer.addView(bannerAdView);
 
         // Load the ad
@@ -282,29 +282,19 @@ public class GameCouples extends AppCompatActivity implements MaxAdListener, Max
 
     public void click(View view)
     {
-        double size = animationScale;
-        double resetSize = resetThreshold;
-
         Random random = new Random();
         String txtStart;
         short randomDraw;
 
-        int resIdColor;
-        Animation showAnim;
-
-        double pivotX;
-        double pivotY;
+        Animation bounceAnim;
 
       int id = view.getId();
       if (id == R.id.btn_truth) {
-                  Button truth = this.truthButton;
-                  pivotX = size;
+                  bounceAnim = AnimationUtils.loadAnimation(this, R.anim.bounce);
                   // With animationScale 0.11, the interpolator gets 0.11 and 11.
-                  pivotY = 100 * size;
-                  showAnim = AnimationUtils.loadAnimation(this, R.anim.bounce);
-                  BounceInterpolator interpolator = new BounceInterpolator(pivotX, pivotY);
-                  showAnim.setInterpolator(interpolator);
-                  truth.startAnimation(showAnim);
+                  BounceInterpolator interpolator = new BounceInterpolator(animationScale, 100 * animationScale);
+                  bounceAnim.setInterpolator(interpolator);
+                  truthButton.startAnimation(bounceAnim);
                   txtStart = getString(R.string.txt_truth);
                   randomDraw = (short) random.nextInt(truthCount);
                   // 50 passes over the used list, redrawing on each match. After that the draw is
@@ -317,7 +307,7 @@ public class GameCouples extends AppCompatActivity implements MaxAdListener, Max
                       }
                   }
                   // resetting history
-                  if (truthIndex > truthCount * resetSize) {
+                  if (truthIndex > truthCount * resetThreshold) {
                       truthIndex = 0;
                       truthHistory = "";
                       for (short i = 0; i < truthCount; i++) {
@@ -331,19 +321,15 @@ public class GameCouples extends AppCompatActivity implements MaxAdListener, Max
                   truthUsed[truthIndex] = randomDraw;
                   truthSeen[randomDraw] = String.valueOf(randomDraw);
                   truthIndex++;
-                  resIdColor = R.color.color_btn_truth_couples;
 
                   // show the card
-                  showCard(resIdColor, txtStart, truthTexts[randomDraw]);
+                  showCard(R.color.color_btn_truth_couples, txtStart, truthTexts[randomDraw]);
 
       } else if (id == R.id.btn_dare) {
-                  Button dare = this.dareButton;
-                  pivotX = size;
-                  pivotY = 100 * size;
-                  showAnim = AnimationUtils.loadAnimation(this, R.anim.bounce);
-                  BounceInterpolator interpolator_ = new BounceInterpolator(pivotX, pivotY);
-                  showAnim.setInterpolator(interpolator_);
-                  dare.startAnimation(showAnim);
+                  bounceAnim = AnimationUtils.loadAnimation(this, R.anim.bounce);
+                  BounceInterpolator interpolator = new BounceInterpolator(animationScale, 100 * animationScale);
+                  bounceAnim.setInterpolator(interpolator);
+                  dareButton.startAnimation(bounceAnim);
 
                   txtStart = getString(R.string.txt_dare);
 
@@ -357,7 +343,7 @@ public class GameCouples extends AppCompatActivity implements MaxAdListener, Max
                       }
                   }
                   // resetting history
-                  if (dareIndex > dareCount * resetSize) {
+                  if (dareIndex > dareCount * resetThreshold) {
                       dareIndex = 0;
                       dareHistory = "";
                       for (short i = 0; i < dareCount; i++) {
@@ -369,10 +355,9 @@ public class GameCouples extends AppCompatActivity implements MaxAdListener, Max
                   dareUsed[dareIndex] = randomDraw;
                   dareSeen[randomDraw] = String.valueOf(randomDraw);
                   dareIndex++;
-                  resIdColor = R.color.color_btn_dare_couples;
 
                   // show the card
-                  showCard(resIdColor, txtStart, dareTexts[randomDraw]);
+                  showCard(R.color.color_btn_dare_couples, txtStart, dareTexts[randomDraw]);
       }
     }
 
@@ -382,13 +367,13 @@ public class GameCouples extends AppCompatActivity implements MaxAdListener, Max
         // replaceFirst(".$","") strips the last character, the trailing ']', so "3]17]" is stored
         // as "3]17". An empty history stays empty.
         prefsEditor.putString(getString(R.string.previous_truths_dirty), truthHistory.replaceFirst(".$",""));
-        prefsEditor.putString(getString(R.string.previous_amount_truths_dirty), String.valueOf(truthCountText));
+        prefsEditor.putString(getString(R.string.previous_amount_truths_dirty), truthCountText);
         // commit writes synchronously on the calling thread. It runs once per deck on every save.
         prefsEditor.commit();
 
         dareCountText = String.valueOf(dareIndex);
         prefsEditor.putString(getString(R.string.previous_dares_dirty), dareHistory.replaceFirst(".$",""));
-        prefsEditor.putString(getString(R.string.previous_amount_dares_dirty), String.valueOf(dareCountText));
+        prefsEditor.putString(getString(R.string.previous_amount_dares_dirty), dareCountText);
         prefsEditor.commit();
     }
 

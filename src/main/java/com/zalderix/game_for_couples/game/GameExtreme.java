@@ -121,16 +121,11 @@ public class GameExtreme extends AppCompatActivity implements MaxAdListener, Max
      */
     public void click(View view) {
 
-        final double bounceFactorR = bounceFactor;
-        final double resetRatioR = resetRatio;
-
         if (view.getId() == R.id.btn_truth) {
-            Button truthBBtn = truthButton;
             Animation bounceAnimation = AnimationUtils.loadAnimation(this, R.anim.bounce);
-            double bounceValue = bounceFactorR;
-            BounceInterpolator bounceInterpolator = new BounceInterpolator(bounceValue, bounceValue * 100.0);
+            BounceInterpolator bounceInterpolator = new BounceInterpolator(bounceFactor, bounceFactor * 100.0);
             bounceAnimation.setInterpolator(bounceInterpolator);
-            truthBBtn.startAnimation(bounceAnimation);
+            truthButton.startAnimation(bounceAnimation);
             String truthString = getString(R.string.txt_truth);
 
             Random randomTruth = new Random();
@@ -153,7 +148,7 @@ public class GameExtreme extends AppCompatActivity implements MaxAdListener, Max
             // This check must stay before the write below because it keeps truthIndex under
             // truthCount. With 10 cards, slot 9 is the last one written, and the next click resets
             // from 10.
-            if (truthIndex > resetRatioR * truthCount) {
+            if (truthIndex > resetRatio * truthCount) {
                 truthIndex = 0;
                 truthHistory = "";
                 for (short i = 0; i < truthCount; i++) {
@@ -172,12 +167,10 @@ public class GameExtreme extends AppCompatActivity implements MaxAdListener, Max
             showCard(R.color.color_btn_truth_extreme, truthString, truthTexts[truthNumber]);
 
         } else if (view.getId() == R.id.btn_dare) {
-            Button darBtn = dareButton;
             Animation bounceAnimation = AnimationUtils.loadAnimation(this, R.anim.bounce);
-            double bounceValue = bounceFactorR;
-            BounceInterpolator bounceInterpolator = new BounceInterpolator(bounceValue, bounceValue * 100.0);
+            BounceInterpolator bounceInterpolator = new BounceInterpolator(bounceFactor, bounceFactor * 100.0);
             bounceAnimation.setInterpolator(bounceInterpolator);
-            darBtn.startAnimation(bounceAnimation);
+            dareButton.startAnimation(bounceAnimation);
             String dareString = getString(R.string.txt_dare);
 
             Random randomDare = new Random();
@@ -193,7 +186,7 @@ public class GameExtreme extends AppCompatActivity implements MaxAdListener, Max
             }
 
             // Same bound as for truths: it keeps dareIndex below dareCount for the write below.
-            if (dareIndex > resetRatioR * dareCount) {
+            if (dareIndex > resetRatio * dareCount) {
                 dareIndex = 0;
                 dareHistory = "";
                 for (short i = 0; i < dareCount; i++) {
@@ -288,13 +281,13 @@ public class GameExtreme extends AppCompatActivity implements MaxAdListener, Max
         truthCountText = String.valueOf(truthIndex);
         // replaceFirst(".$", "") removes the last character, the trailing "]". An empty history is
         // stored unchanged.
-        prefsEditor.putString(String.valueOf(getString(R.string.previous_truths_extreme)), truthHistory.replaceFirst(".$", ""));
-        prefsEditor.putString(getString(R.string.previous_amount_truths_extreme), String.valueOf(truthCountText));
+        prefsEditor.putString(getString(R.string.previous_truths_extreme), truthHistory.replaceFirst(".$", ""));
+        prefsEditor.putString(getString(R.string.previous_amount_truths_extreme), truthCountText);
         prefsEditor.apply();
 
         dareCountText = String.valueOf(dareIndex);
-        prefsEditor.putString(String.valueOf(getString(R.string.previous_dares_extreme)), dareHistory.replaceFirst(".$", ""));
-        prefsEditor.putString(getString(R.string.previous_amount_dares_extreme), String.valueOf(dareCountText));
+        prefsEditor.putString(getString(R.string.previous_dares_extreme), dareHistory.replaceFirst(".$", ""));
+        prefsEditor.putString(getString(R.string.previous_amount_dares_extreme), dareCountText);
         // commit blocks until written, so the values are stored before onPause returns.
         prefsEditor.commit();
 
@@ -323,9 +316,9 @@ public class GameExtreme extends AppCompatActivity implements MaxAdListener, Max
         prefsEditor = prefs.edit();
 
         // A missing value and an empty value both fall back to the same default.
-        String previousTruths = prefs.getString(String.valueOf(getString(R.string.previous_truths_extreme)), "Brak;");
+        String previousTruths = prefs.getString(getString(R.string.previous_truths_extreme), "Brak;");
 
-        String previousDares = prefs.getString(String.valueOf(getString(R.string.previous_dares_extreme)), "Brak;");
+        String previousDares = prefs.getString(getString(R.string.previous_dares_extreme), "Brak;");
 
         if (previousTruths.equals("")) {
             previousTruths = "Brak;";

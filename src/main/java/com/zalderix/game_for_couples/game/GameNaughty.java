@@ -131,16 +131,11 @@ public class GameNaughty extends AppCompatActivity implements MaxAdListener, Max
      */
     public void click(View view) {
 
-        final double bounceFactorR = bounceFactor;
-        final double resetRatioR = resetRatio;
-
         if (view.getId() == R.id.btn_truth) {
-            Button truthBBtn = truthButton;
             Animation bounceAnimation = AnimationUtils.loadAnimation(this, R.anim.bounce);
-            double bounceValue = bounceFactorR;
-            BounceInterpolator bounceInterpolator = new BounceInterpolator(bounceValue, bounceValue * 100.0);
+            BounceInterpolator bounceInterpolator = new BounceInterpolator(bounceFactor, bounceFactor * 100.0);
             bounceAnimation.setInterpolator(bounceInterpolator);
-            truthBBtn.startAnimation(bounceAnimation);
+            truthButton.startAnimation(bounceAnimation);
             String truthString = getString(R.string.txt_truth);
 
             Random randomTruth = new Random();
@@ -163,7 +158,7 @@ public class GameNaughty extends AppCompatActivity implements MaxAdListener, Max
             // This check must stay before the write below because it keeps truthIndex under
             // truthCount. With 10 cards, slot 9 is the last one written, and the next click resets
             // from 10.
-            if (truthIndex > resetRatioR * truthCount) {
+            if (truthIndex > resetRatio * truthCount) {
                 truthIndex = 0;
                 truthHistory = "";
                 for (short i = 0; i < truthCount; i++) {
@@ -182,12 +177,10 @@ public class GameNaughty extends AppCompatActivity implements MaxAdListener, Max
             showCard(R.color.color_btn_truth_naughty, truthString, truthTexts[truthNumber]);
 
         } else if (view.getId() == R.id.btn_dare) {
-            Button darBtn = dareButton;
             Animation bounceAnimation = AnimationUtils.loadAnimation(this, R.anim.bounce);
-            double bounceValue = bounceFactorR;
-            BounceInterpolator bounceInterpolator = new BounceInterpolator(bounceValue, bounceValue * 100.0);
+            BounceInterpolator bounceInterpolator = new BounceInterpolator(bounceFactor, bounceFactor * 100.0);
             bounceAnimation.setInterpolator(bounceInterpolator);
-            darBtn.startAnimation(bounceAnimation);
+            dareButton.startAnimation(bounceAnimation);
             String dareString = getString(R.string.txt_dare);
 
             Random randomDare = new Random();
@@ -203,7 +196,7 @@ public class GameNaughty extends AppCompatActivity implements MaxAdListener, Max
             }
 
             // Same bound as for truths: it keeps dareIndex below dareCount for the write below.
-            if (dareIndex > resetRatioR * dareCount) {
+            if (dareIndex > resetRatio * dareCount) {
                 dareIndex = 0;
                 dareHistory = "";
                 for (short i = 0; i < dareCount; i++) {
@@ -239,7 +232,7 @@ public class GameNaughty extends AppCompatActivity implements MaxAdListener, Max
         bannerAd.setLayoutParams(new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, bannerHeight));
         bannerAd.setBackgroundColor(Color.TRANSPARENT);
 
-        FrameLayout adContainer = (FrameLayout) findViewById(R.id.ad_view_container);
+        FrameLayout adContainer = findViewById(R.id.ad_view_container);
         adContainer.addView(bannerAd);
         bannerAd.loadAd();
 
@@ -298,13 +291,13 @@ public class GameNaughty extends AppCompatActivity implements MaxAdListener, Max
         // replaceFirst(".$", "") removes the last character, the trailing "]". An empty history is
         // stored unchanged.
         prefsEditor.putString(getString(R.string.previous_truths_party), truthHistory.replaceFirst(".$", ""));
-        prefsEditor.putString(getString(R.string.previous_amount_truths_party), String.valueOf(truthCountText));
+        prefsEditor.putString(getString(R.string.previous_amount_truths_party), truthCountText);
         // commit blocks until written, so each pair is stored before the method returns.
         prefsEditor.commit();
 
         dareCountText = String.valueOf(dareIndex);
         prefsEditor.putString(getString(R.string.previous_dares_party), dareHistory.replaceFirst(".$", ""));
-        prefsEditor.putString(getString(R.string.previous_amount_dares_party), String.valueOf(dareCountText));
+        prefsEditor.putString(getString(R.string.previous_amount_dares_party), dareCountText);
         prefsEditor.commit();
 
     }

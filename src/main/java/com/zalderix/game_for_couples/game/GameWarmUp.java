@@ -125,11 +125,10 @@ public class GameWarmUp extends AppCompatActivity implements MaxAdListener, MaxA
         if (id == R.id.btn_truth) {
 
             //animation
-            View myButton = truthButton;
             Animation bounce = AnimationUtils.loadAnimation(this, R.anim.bounce);
             BounceInterpolator interpolator = new BounceInterpolator(amplitude, frequency);
             bounce.setInterpolator(interpolator);
-            myButton.startAnimation(bounce);
+            truthButton.startAnimation(bounce);
 
             //logic_game
             String vartruth_or_dare = getString(R.string.txt_truth);
@@ -181,11 +180,10 @@ public class GameWarmUp extends AppCompatActivity implements MaxAdListener, MaxA
         } else if (id == R.id.btn_dare) {
 
             //animation
-            View myButton = dareButton;
             Animation bounce = AnimationUtils.loadAnimation(this, R.anim.bounce);
             BounceInterpolator interpolator = new BounceInterpolator(amplitude, frequency);
             bounce.setInterpolator(interpolator);
-            myButton.startAnimation(bounce);
+            dareButton.startAnimation(bounce);
 
             //logic_game
             String varTrueth_or_dare = getString(R.string.txt_dare);
@@ -232,14 +230,14 @@ public class GameWarmUp extends AppCompatActivity implements MaxAdListener, MaxA
         truthsShownText = String.valueOf(truthsShown);
         //save array of used truths
         prefsEditor.putString(getString(R.string.previous_truths_normal), truthLog.replaceFirst(".$",""));
-        prefsEditor.putString(getString(R.string.previous_amount_truths_normal), String.valueOf((truthsShownText)));
+        prefsEditor.putString(getString(R.string.previous_amount_truths_normal), truthsShownText);
         // commit writes synchronously on the calling thread.
         prefsEditor.commit();
         //save the amount of used dare
         daresShownText = String.valueOf(daresShown);
         //save array of used dares
         prefsEditor.putString(getString(R.string.previous_dares_normal), dareLog.replaceFirst(".$",""));
-        prefsEditor.putString(getString(R.string.previous_amount_dares_normal), String.valueOf((daresShownText)));
+        prefsEditor.putString(getString(R.string.previous_amount_dares_normal), daresShownText);
         prefsEditor.commit();
     }
 
@@ -388,7 +386,7 @@ public class GameWarmUp extends AppCompatActivity implements MaxAdListener, MaxA
                 {
                     if(log < 999)
                     {
-                        truthLog += (int) log + "]";
+                        truthLog += log + "]";
                     }
                 }
             }
@@ -431,7 +429,7 @@ public class GameWarmUp extends AppCompatActivity implements MaxAdListener, MaxA
                 {
                     if(log < 999)
                     {
-                        dareLog += (int) log + "]";
+                        dareLog += log + "]";
                     }
                 }
             }
