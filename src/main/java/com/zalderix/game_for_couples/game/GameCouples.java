@@ -200,11 +200,11 @@ public class GameCouples extends AppCompatActivity implements MaxAdListener, Max
             }
 
             for (int i = 0; i < truthIndex; i++) {
-                String[] shuffledTruths = savedTruths.split("\\]");
+                String[] savedTruthsArray = savedTruths.split("\\]");
                 short item = 0;
                 // An entry that does not parse is recorded as index 0.
                 try {
-                    item = Short.parseShort(shuffledTruths[i]);
+                    item = Short.parseShort(savedTruthsArray[i]);
                 }catch (Exception e)
                 {
                 }
@@ -213,9 +213,9 @@ public class GameCouples extends AppCompatActivity implements MaxAdListener, Max
                 truthHistory = "";
                 // The history string is rebuilt from all non-empty slots, so it always ends with a
                 // ']'.
-                for (Short aShort : truthUsed) {
-                    if (aShort < 999) {
-                        truthHistory = truthHistory + aShort + "]";
+                for (short slot : truthUsed) {
+                    if (slot < 999) {
+                        truthHistory = truthHistory + slot + "]";
                     }
                 }
             }
@@ -239,19 +239,19 @@ public class GameCouples extends AppCompatActivity implements MaxAdListener, Max
             }
 
             for (int i = 0; i < dareIndex; i++) {
-                String[] shuffledDares = savedDares.split("\\]");
+                String[] savedDaresArray = savedDares.split("\\]");
                 short item = 0;
                 try {
-                    item = Short.parseShort(shuffledDares[i]);
+                    item = Short.parseShort(savedDaresArray[i]);
                 }catch (Exception e)
                 {
                 }
 
                 dareUsed[i] = item;
                 dareHistory = "";
-                for (Short aShort : dareUsed) {
-                    if (aShort < 999) {
-                        dareHistory = dareHistory + aShort + "]";
+                for (short slot : dareUsed) {
+                    if (slot < 999) {
+                        dareHistory = dareHistory + slot + "]";
                     }
                 }
             }
@@ -392,19 +392,19 @@ public class GameCouples extends AppCompatActivity implements MaxAdListener, Max
             clickCount += 1;
         }
 
-        Animation anim = AnimationUtils.loadAnimation(this, R.anim.fade_out);
-        truthOrDareText.startAnimation(anim);
+        Animation fadeOut = AnimationUtils.loadAnimation(this, R.anim.fade_out);
+        truthOrDareText.startAnimation(fadeOut);
         truthOrDareText.setVisibility(View.INVISIBLE);
         truthOrDareText.setTextColor(getResources().getColor(resIdColor));
-        subtitleText.startAnimation(anim);
+        subtitleText.startAnimation(fadeOut);
         subtitleText.setVisibility(View.INVISIBLE);
 
         truthOrDareText.setText(txtStart);
         subtitleText.setText(txtData);
-        Animation anim2 = AnimationUtils.loadAnimation(this, R.anim.fade_in);
-        truthOrDareText.startAnimation(anim2);
+        Animation fadeIn = AnimationUtils.loadAnimation(this, R.anim.fade_in);
+        truthOrDareText.startAnimation(fadeIn);
         truthOrDareText.setVisibility(View.VISIBLE);
-        subtitleText.startAnimation(anim2);
+        subtitleText.startAnimation(fadeIn);
         subtitleText.setVisibility(View.VISIBLE);
     }
 

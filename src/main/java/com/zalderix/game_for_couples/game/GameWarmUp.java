@@ -79,7 +79,7 @@ public class GameWarmUp extends AppCompatActivity implements MaxAdListener, MaxA
     public final Handler retryHandler = new Handler();
 
 
-    public void showCard(int colorRes, String value_truth_or_dare, String value_text) {
+    public void showCard(int colorRes, String title, String cardText) {
         //showing ads
         if (adCounter == adInterval) { //jeżeli jest to co ile tam
             adCounter = 1; //odrazu ustawia na 1
@@ -100,16 +100,16 @@ public class GameWarmUp extends AppCompatActivity implements MaxAdListener, MaxA
         truthDareText.setVisibility(View.INVISIBLE);
 
         //change values so we can see them
-        truthOrDareText.setText(value_truth_or_dare);
-        truthDareText.setText(value_text);
+        truthOrDareText.setText(title);
+        truthDareText.setText(cardText);
 
 
         //animation of text
-        final Animation zoomIn = AnimationUtils.loadAnimation(this,
+        final Animation fadeIn = AnimationUtils.loadAnimation(this,
                 R.anim.fade_in);
-        truthOrDareText.startAnimation(zoomIn);
+        truthOrDareText.startAnimation(fadeIn);
         truthOrDareText.setVisibility(View.VISIBLE);
-        truthDareText.startAnimation(zoomIn);
+        truthDareText.startAnimation(fadeIn);
         truthDareText.setVisibility(View.VISIBLE);
     }
 
@@ -131,18 +131,18 @@ public class GameWarmUp extends AppCompatActivity implements MaxAdListener, MaxA
             truthButton.startAnimation(bounce);
 
             //logic_game
-            String vartruth_or_dare = getString(R.string.txt_truth);
+            String title = getString(R.string.txt_truth);
             Random rand = new Random();
             // truthCount is never 0, because split always returns at least one element, so nextInt
             // gets a positive bound.
-            short value_x_rand = (short) rand.nextInt(truthCount);
+            short cardIndex = (short) rand.nextInt(truthCount);
 
             //checking if there is not used value and "repeating"
             for (short j = 0; j < 50; j++) //it will 50 times create new number and "double checking" it
             {
                 for (short x = 0; x < truthCount; x++) { //this will check every number in array
-                    if (usedTruths[x] == value_x_rand) { //if new number will find on array it will use it so it will create new one
-                        value_x_rand = (short) rand.nextInt(truthCount);
+                    if (usedTruths[x] == cardIndex) { //if new number will find on array it will use it so it will create new one
+                        cardIndex = (short) rand.nextInt(truthCount);
                     }
                 }
             }
@@ -163,20 +163,20 @@ public class GameWarmUp extends AppCompatActivity implements MaxAdListener, MaxA
             }
             // The log keeps a trailing "]". saveProgress strips that last character before
             // storing.
-            truthLog += value_x_rand + "]"; // adding saved truth to history
+            truthLog += cardIndex + "]"; // adding saved truth to history
 
             //saving random number to array
             saveProgress();
-            usedTruths[truthsShown] = value_x_rand;
+            usedTruths[truthsShown] = cardIndex;
             // The index is stored as text at its own position.
-            truthSeen[value_x_rand] = String.valueOf(value_x_rand);
+            truthSeen[cardIndex] = String.valueOf(cardIndex);
             truthsShown++;
 
             //our text that we want to show
-            String value_text = truthTexts[value_x_rand];
+            String cardText = truthTexts[cardIndex];
 
             //showing
-            showCard(R.color.color_btn_truth_easy, vartruth_or_dare, value_text);
+            showCard(R.color.color_btn_truth_easy, title, cardText);
         } else if (id == R.id.btn_dare) {
 
             //animation
@@ -186,15 +186,15 @@ public class GameWarmUp extends AppCompatActivity implements MaxAdListener, MaxA
             dareButton.startAnimation(bounce);
 
             //logic_game
-            String varTrueth_or_dare = getString(R.string.txt_dare);
+            String title = getString(R.string.txt_dare);
             Random rand = new Random();
-            short value_x_rand = (short) rand.nextInt(dareCount);
+            short cardIndex = (short) rand.nextInt(dareCount);
 
             //checking if there is not used value and "repeating"
             for (short j = 0; j < 50; j++) { //it will 50 times create new number and "double checking" it
                 for (short x = 0; x < dareCount; x++) { //this will check every number in array
-                    if (usedDares[x] == value_x_rand) { //if new number will find on array it will use it so it will create new one
-                        value_x_rand = (short) rand.nextInt(dareCount);
+                    if (usedDares[x] == cardIndex) { //if new number will find on array it will use it so it will create new one
+                        cardIndex = (short) rand.nextInt(dareCount);
                     }
                 }
             }
@@ -208,18 +208,18 @@ public class GameWarmUp extends AppCompatActivity implements MaxAdListener, MaxA
                     usedDares[i] = 999;
                 }
             }
-            dareLog += value_x_rand + "]"; // adding saved dare to history
+            dareLog += cardIndex + "]"; // adding saved dare to history
 
 
             //saving random number to array
             saveProgress();
-            usedDares[daresShown] = value_x_rand;
-            dareSeen[value_x_rand] = String.valueOf(value_x_rand);
+            usedDares[daresShown] = cardIndex;
+            dareSeen[cardIndex] = String.valueOf(cardIndex);
             daresShown++;
 
             //our text that we want to show
-            String value_text = dareTexts[value_x_rand];
-            showCard(R.color.color_btn_dare_easy, varTrueth_or_dare, value_text);
+            String cardText = dareTexts[cardIndex];
+            showCard(R.color.color_btn_dare_easy, title, cardText);
         }
     }
 
