@@ -45,7 +45,6 @@ public class MainActivity extends AppCompatActivity{
      * end of onStart, so returning from another screen skips it.
      */
     public boolean animateEntrance = true;
-    public static final int zeroValue = 0;
 
     @Override
     public final void onCreate(Bundle savedInstanceState)

@@ -28,8 +28,6 @@ import listeners.ModePickerClickListener;
  * callbacks act on the interstitial's events only.
  */
 public class ModePicker extends AppCompatActivity implements MaxAdListener, MaxAdViewAdListener {
-    public static final int zeroValue = 0;
-
     public MaxInterstitialAd interstitialAd;
     /**
      * Counts consecutive failed loads. Any successful load resets it to 0.

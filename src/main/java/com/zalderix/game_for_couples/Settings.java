@@ -18,8 +18,6 @@ import listeners.CommonClickListener;
  */
 public class Settings extends AppCompatActivity
 {
-    public static final int zeroValue = 0;
-
     public SwitchCompat animationSwitch;
     public SharedPreferences.Editor prefsEditor;
 

@@ -77,7 +77,6 @@ public class GameCouples extends AppCompatActivity implements MaxAdListener, Max
 
     public int adRetryAttempt;
     public final Handler retryHandler = new Handler();
-    public static final int zeroValue = 0;
 
     // CUSTOMIZATION
     // when used more than 90% of cards
@@ -186,7 +185,7 @@ public class GameCouples extends AppCompatActivity implements MaxAdListener, Max
         savedDares = prefs.getString(getString(R.string.previous_dares_dirty), "Brak;");
 
         if(savedTruths.equals("")) savedTruths = "Brak;";
-        if(!savedDares.equals("")) {} else savedDares = "Brak;";
+        if(savedDares.equals("")) savedDares = "Brak;";
 
         truthSeen = new String[truthCount];
         dareSeen = new String[dareCount];

@@ -82,8 +82,6 @@ public class GameExtreme extends AppCompatActivity implements MaxAdListener, Max
     public String dareHistory = "";
     public String truthHistory = "";
 
-    public static final int INITIAL_ZERO = 0;
-
     /**
      * Uses mainText and subText, which are found in onStart. It is called once per drawn card.
      */

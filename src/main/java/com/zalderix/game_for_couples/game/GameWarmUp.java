@@ -36,11 +36,11 @@ import animation.BounceInterpolator;
  */
 public class GameWarmUp extends AppCompatActivity implements MaxAdListener, MaxAdViewAdListener {
 
-    public //creating a shared preference reference
-    SharedPreferences.Editor prefsEditor;
+    //creating a shared preference reference
+    public SharedPreferences.Editor prefsEditor;
 
-    public //logika_rozgrywki variables
-            static final int ZERO = 0;
+    //logika_rozgrywki variables
+    public static final int ZERO = 0;
     public short[] usedTruths;
     public short[] usedDares;
     public final double repeatThreshold = .90;
@@ -250,7 +250,7 @@ public class GameWarmUp extends AppCompatActivity implements MaxAdListener, MaxA
         truthButton = findViewById(R.id.btn_truth);
         dareButton = findViewById(R.id.btn_dare);
         //back button
-        findViewById(com.zalderix.game_for_couples.R.id.btn_settings_back).setOnClickListener(v -> finish());
+        findViewById(R.id.btn_settings_back).setOnClickListener(v -> finish());
 
         //banner ad
         bannerAd = new MaxAdView("YOUR_BANNER_AD_UNIT_ID", getApplicationContext());
